@@ -1,6 +1,6 @@
 package calnero.yts;
 
-import a.a.g_2;
+import io.reactivex.Observer;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -51,7 +51,7 @@ import calnero.yts.models.SuggestionMovie;
 
 /**
  * Shows one movie's details. The movie comes either fully serialized in the "HeavyMovie" extra or
- * as a "SuggestionMovie" extra that is fetched by IMDb code before anything is shown.
+ * as a "SuggestionMovie" extra that is fetched by title and year before anything is shown.
  */
 public class DetailsActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
@@ -66,7 +66,7 @@ public class DetailsActivity extends AppCompatActivity
      * Receives every handle given to the request observer's a(b_2) callback. onDestroy calls c()
      * on it whether or not a request was made.
      */
-    private a.a.b.a_2 disposables = new a.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,26 +133,26 @@ public class DetailsActivity extends AppCompatActivity
                 suggestion = LoganSquare.parse(intent.getStringExtra("SuggestionMovie"), SuggestionMovie.class);
 
                 // Fetch the full movie details for the selected suggestion
-                MovieApi.searchMovieById(suggestion.getImdbCode(), suggestion.getTitle(), 1)
-                        .b(a.a.g.a_2.a())
-                        .a(a.a.a.b.a_2.a())
-                        .c(a.a.g.a_2.a())
-                        .a(new g_2() {
+                MovieApi.searchMovieById(suggestion.getTitle(), suggestion.getYear(), 1)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(new Observer() {
 
                             // Each subscription handle is added to disposables. A failure here is
-                            // reported with the IMDb code instead of being thrown.
+                            // reported with the title instead of being thrown.
                             @Override
-                            public void a(a.a.b.b_2 d) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                                 try {
-                                    disposables.a(d);
+                                    disposables.add(d);
                                 } catch (Exception e) {
-                                    FirebaseCrash.log(suggestion.getImdbCode());
+                                    FirebaseCrash.log(suggestion.getTitle());
                                     FirebaseCrash.report(e);
                                 }
                             }
 
                             @Override
-                            public void a_(Object listMovies) {
+                            public void onNext(Object listMovies) {
                                 // Only the first movie of the search result is shown.
                                 showFirstMovie((ListMovies) listMovies);
                             }
@@ -160,12 +160,12 @@ public class DetailsActivity extends AppCompatActivity
                             private void showFirstMovie(ListMovies listMovies) {
                                 try {
                                     // An empty movie list makes get(0) throw. The exception is
-                                    // logged with the IMDb code and reported.
+                                    // logged with the title and reported.
                                     HeavyMovie movie = listMovies.data.movies.get(0);
                                     showMovie(movie);
                                     loadingDialog.dismiss();
                                 } catch (Exception e) {
-                                    FirebaseCrash.log(suggestion.getImdbCode());
+                                    FirebaseCrash.log(suggestion.getTitle());
                                     FirebaseCrash.report(e);
                                 }
                             }
@@ -173,20 +173,20 @@ public class DetailsActivity extends AppCompatActivity
                             // On a failed request the loading dialog is dismissed first, then the
                             // Retry/Cancel dialog is shown.
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 try {
                                     e.printStackTrace();
                                     loadingDialog.dismiss();
                                     showNetworkError();
                                 }catch (Exception ex){
-                                    FirebaseCrash.log(suggestion.getImdbCode());
+                                    FirebaseCrash.log(suggestion.getTitle());
                                     FirebaseCrash.report(ex);
                                 }
                             }
 
                             // Nothing to do on completion; the result is handled in a_().
                             @Override
-                            public void e_() {
+                            public void onComplete() {
                             }
                         });
             }
@@ -204,7 +204,7 @@ public class DetailsActivity extends AppCompatActivity
         collapsingToolbar.setTitle(movie.getTitle() + " (" + movie.getYear() + ")");
 
         final ImageView youtubePreview = (ImageView) findViewById(R.id.youtube_preview);
-        ImageLoaderHolder.getInstance(this).loadImage(movie.getScreenshot(), youtubePreview);
+        ImageLoaderHolder.getInstance(this).displayImage(movie.getScreenshot(), youtubePreview);
 
         FrameLayout youtubeTrailer = (FrameLayout) findViewById(R.id.youtube_trailer);
         youtubeTrailer.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +230,7 @@ public class DetailsActivity extends AppCompatActivity
         genres.setText(TextUtils.join(", ", movie.getGenres()));
 
         ImageView coverImage = (ImageView) findViewById(R.id.cover_image);
-        ImageLoaderHolder.getInstance(this).loadImage(movie.getMediumCoverImage(), coverImage);
+        ImageLoaderHolder.getInstance(this).displayImage(movie.getMediumCoverImage(), coverImage);
 
         TextView description = (TextView) findViewById(R.id.description);
         description.setText(movie.getDescriptionFull());
@@ -286,8 +286,8 @@ public class DetailsActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -310,7 +310,7 @@ public class DetailsActivity extends AppCompatActivity
                 } catch (IOException e) {
                     System.out.println(e.toString());
                 }
-                MenuItemCompat.c(searchItem);
+                MenuItemCompat.collapseActionView(searchItem);
                 // The new intent carries only SuggestionMovie, so loadMovie takes the fetch path.
                 restartWithSuggestion(serialized);
             }
@@ -355,7 +355,7 @@ public class DetailsActivity extends AppCompatActivity
 
         // This runs for every item, including ids matched by no branch above.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -415,7 +415,7 @@ public class DetailsActivity extends AppCompatActivity
     @Override
     public void onPause() {
         if (adView != null)
-            adView.b();
+            adView.pause();
         super.onPause();
     }
 
@@ -423,20 +423,20 @@ public class DetailsActivity extends AppCompatActivity
     public void onResume() {
         super.onResume();
         if (adView != null)
-            adView.a();
+            adView.resume();
     }
 
     @Override
     public void onDestroy() {
         if (adView != null)
-            adView.c();
+            adView.destroy();
         // Dialogs still showing are dismissed before super.onDestroy() so no window outlives the
         // activity.
         if(loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
         if(errorDialog != null && errorDialog.isShowing())
             errorDialog.dismiss();
-        disposables.c();
+        disposables.clear();
         super.onDestroy();
     }
 }

@@ -72,8 +72,8 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onStart() {
         super.onStart();
-        com.c.a.b_2.b(this);
-        com.c.a.b_2.c(this);
+        com.kobakei.ratethisapp.RateThisApp.onStart(this);
+        com.kobakei.ratethisapp.RateThisApp.showRateDialogIfNeeded(this);
     }
 
     private void recordLaunch() {
@@ -97,25 +97,25 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void setupRateDialog() {
-        com.c.a.b_2.a(new com.c.a.b_2.a_2() {
+        com.kobakei.ratethisapp.RateThisApp.setCallback(new com.kobakei.ratethisapp.RateThisApp.Callback() {
             @Override
-            public void a() {
-                com.c.a.b_2.e(MainActivity.this);
+            public void onYesClicked() {
+                com.kobakei.ratethisapp.RateThisApp.stopRateDialog(MainActivity.this);
             }
 
             @Override
-            public void b() {
-                com.c.a.b_2.e(MainActivity.this);
+            public void onNoClicked() {
+                com.kobakei.ratethisapp.RateThisApp.stopRateDialog(MainActivity.this);
             }
 
             @Override
-            public void c() {
+            public void onCancelClicked() {
 
             }
         });
-        final com.c.a.b_2.b_3 criteria = new com.c.a.b_2.b_3(2, 10);
-        criteria.a(R.string.rate_dialog_message);
-        com.c.a.b_2.a(criteria);
+        final com.kobakei.ratethisapp.RateThisApp.Config criteria = new com.kobakei.ratethisapp.RateThisApp.Config(2, 10);
+        criteria.setMessage(R.string.rate_dialog_message);
+        com.kobakei.ratethisapp.RateThisApp.init(criteria);
     }
 
     private void setupToolbar() {
@@ -161,8 +161,8 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // A second press less than 2000 ms after the first exits. A press at t+1500 exits; one
             // at t+2500 shows the toast again and restarts the window.
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onPause() {
         if (adView != null)
-            adView.b();
+            adView.pause();
         super.onPause();
     }
 
@@ -261,13 +261,13 @@ public class MainActivity extends AppCompatActivity
     public void onResume() {
         super.onResume();
         if (adView != null)
-            adView.a();
+            adView.resume();
     }
 
     @Override
     public void onDestroy() {
         if (adView != null)
-            adView.c();
+            adView.destroy();
         // The prompt is dismissed without an isShowing() check. The field stays null when the flag
         // blocked the prompt or the launch count was odd.
         if (subtitlesDialog != null)

@@ -1,12 +1,12 @@
 package calnero.yts.api;
 
-import a.a.d.d_2;
-import a.a.d.e;
-import a.a.e_2;
-import a.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import d.a.a.h;
-import d.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +33,15 @@ public class MovieApi {
     // Index of the mirror to use next, updated whenever a mirror fails
     private static int mirrorIndex = 0;
 
+    // A comma-separated list of base URLs in the "yts.mirrors" system property replaces the
+    // mirrors above, for example to point the app at a server on this machine.
+    static {
+        final String mirrors = System.getProperty("yts.mirrors");
+        if (mirrors != null) {
+            mirrorUrls = mirrors.split(",");
+        }
+    }
+
     /**
      * Only reports the mirror recorded by the error handlers. The requests below start building
      * from mirrorUrls[0] whatever its value is.
@@ -45,32 +54,32 @@ public class MovieApi {
      * Creates a new service for every request, so no state is shared between mirrors.
      */
     private static <T> T createService(Class<T> clazz, String baseUrl) {
-        return new n.a_2()
-                .a(com.b.a.a.a_2.a())
-                .a(h.a())
-                .a(baseUrl)
-                .a()
-                .a(clazz);
+        return new Retrofit.Builder()
+                .addConverterFactory(com.github.aurae.retrofit2.LoganSquareConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(baseUrl)
+                .build()
+                .create(clazz);
     }
 
 
     // Find the movie based on base url, paging through the results until it is found
-    private static e_2<ListMovies> findMovieFromBase(final String base, final String query,
+    private static Observable<ListMovies> findMovieFromBase(final String base, final String query,
                                                      final int movieId, final int page) {
         return createService(MovieService.class, base)
                 .listQueryPage(query, page)
-                .b(new e<ListMovies, f_2<? extends ListMovies>>() {
+                .flatMap(new Function<ListMovies, ObservableSource<? extends ListMovies>>() {
                     @Override
-                    public f_2<? extends ListMovies> a(ListMovies listMovies) throws Exception {
+                    public ObservableSource<? extends ListMovies> apply(ListMovies listMovies) throws Exception {
                         // On a hit the page's movie list is cut down to that single movie before
                         // it is returned.
                         HeavyMovie movie = listMovies.data.findMovie(query, movieId);
-                        e_2<ListMovies> mv;
+                        Observable<ListMovies> mv;
                         if (movie != null) {
                             List<HeavyMovie> movies = new ArrayList<>();
                             movies.add(movie);
                             listMovies.data.movies = movies;
-                            mv = e_2.a(listMovies);
+                            mv = Observable.just(listMovies);
                         } else {
                             // On a miss the next page after the reported one is requested from the
                             // same mirror. For example, pageNumber 3 leads to page 4.
@@ -82,19 +91,19 @@ public class MovieApi {
                 });
     }
 
-    private static e_2<SuggestionMovies> requestSuggestions(String baseUrl, String query) {
+    private static Observable<SuggestionMovies> requestSuggestions(String baseUrl, String query) {
         return createService(MovieService.class, baseUrl).listSuggestions(query);
     }
 
-    private static e_2<ListMovies> requestRatingPage(String baseUrl, int page) {
+    private static Observable<ListMovies> requestRatingPage(String baseUrl, int page) {
         return createService(MovieService.class, baseUrl).listTopRated(page);
     }
 
-    private static e_2<ListMovies> requestPlainPage(String baseUrl, int page) {
+    private static Observable<ListMovies> requestPlainPage(String baseUrl, int page) {
         return createService(MovieService.class, baseUrl).listPage(page);
     }
 
-    private static e_2<ListMovies> requestFilteredPage(String baseUrl, String query,
+    private static Observable<ListMovies> requestFilteredPage(String baseUrl, String query,
                                                        int page, FilterOptions filterOptions) {
         return createService(MovieService.class, baseUrl)
                 .listFilteredPage(query, page, filterOptions.getQuality(), filterOptions.getGenre(),
@@ -105,9 +114,9 @@ public class MovieApi {
      * Same mirror layout as getSuggestions, but each mirror pages through results looking for
      * movieId.
      */
-    public static e_2<ListMovies> searchMovieById(String query, int movieId, int page) {
-        e_2<ListMovies> mv = findMovieFromBase(mirrorUrls[mirrorUrls.length - 1], query, movieId,
-                page).a(new d_2() {
+    public static Observable<ListMovies> searchMovieById(String query, int movieId, int page) {
+        Observable<ListMovies> mv = findMovieFromBase(mirrorUrls[mirrorUrls.length - 1], query, movieId,
+                page).doOnError(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 onError((Throwable) o);
@@ -125,7 +134,7 @@ public class MovieApi {
             // A final copy is needed because the anonymous handler captures it.
             final int index = i;
             mv = findMovieFromBase(mirrorUrls[i], query, movieId, page)
-                    .a(new d_2() {
+                    .doOnError(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             onError((Throwable) o);
@@ -137,7 +146,7 @@ public class MovieApi {
                             mirrorIndex = index + 1;
                         }
                     })
-                    .a(mv);
+                    .onErrorResumeNext(mv);
         }
 
         return mv;
@@ -147,10 +156,10 @@ public class MovieApi {
      * Suggestions use the same mirror chain as the list requests. With five mirrors, the chain
      * holds five requests, from index 0 down to 4.
      */
-    public static e_2<SuggestionMovies> getSuggestions(String query) {
+    public static Observable<SuggestionMovies> getSuggestions(String query) {
 
-        e_2<SuggestionMovies> mv = requestSuggestions(mirrorUrls[mirrorUrls.length - 1],
-                query).a(new d_2() {
+        Observable<SuggestionMovies> mv = requestSuggestions(mirrorUrls[mirrorUrls.length - 1],
+                query).doOnError(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 onError((Throwable) o);
@@ -165,7 +174,7 @@ public class MovieApi {
         // mirror is already built above.
         for (int i = mirrorUrls.length - 2; i >= 0; i--) {
             final int index = i;
-            mv = requestSuggestions(mirrorUrls[i], query).a(new d_2() {
+            mv = requestSuggestions(mirrorUrls[i], query).doOnError(new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
                     onError((Throwable) o);
@@ -174,7 +183,7 @@ public class MovieApi {
                 public void onError(Throwable throwable) throws Exception {
                     mirrorIndex = index + 1;
                 }
-            }).a(mv);
+            }).onErrorResumeNext(mv);
         }
 
         return mv;
@@ -183,9 +192,9 @@ public class MovieApi {
     }
 
     // Get top rated movies based on pages, sorted by rating
-    public static e_2<ListMovies> getTopRatedPage(final int page) {
-        e_2<ListMovies> mv = requestRatingPage(mirrorUrls[mirrorUrls.length - 1], page)
-                .a(new d_2() {
+    public static Observable<ListMovies> getTopRatedPage(final int page) {
+        Observable<ListMovies> mv = requestRatingPage(mirrorUrls[mirrorUrls.length - 1], page)
+                .doOnError(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onError((Throwable) o);
@@ -198,7 +207,7 @@ public class MovieApi {
 
         for (int i = mirrorUrls.length - 2; i >= 0; i--) {
             final int index = i;
-            mv = requestRatingPage(mirrorUrls[i], page).a(new d_2() {
+            mv = requestRatingPage(mirrorUrls[i], page).doOnError(new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
                     onError((Throwable) o);
@@ -207,7 +216,7 @@ public class MovieApi {
                 public void onError(Throwable throwable) throws Exception {
                     mirrorIndex = index + 1;
                 }
-            }).a(mv);
+            }).onErrorResumeNext(mv);
         }
 
         return mv;
@@ -217,9 +226,9 @@ public class MovieApi {
     /**
      * Same mirror chain for unfiltered pages.
      */
-    public static e_2<ListMovies> getListPage(int page) {
-        e_2<ListMovies> mv = requestPlainPage(mirrorUrls[mirrorUrls.length - 1], page)
-                .a(new d_2() {
+    public static Observable<ListMovies> getListPage(int page) {
+        Observable<ListMovies> mv = requestPlainPage(mirrorUrls[mirrorUrls.length - 1], page)
+                .doOnError(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onError((Throwable) o);
@@ -232,7 +241,7 @@ public class MovieApi {
 
         for (int i = mirrorUrls.length - 2; i >= 0; i--) {
             final int index = i;
-            mv = requestPlainPage(mirrorUrls[i], page).a(new d_2() {
+            mv = requestPlainPage(mirrorUrls[i], page).doOnError(new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
                     onError((Throwable) o);
@@ -241,7 +250,7 @@ public class MovieApi {
                 public void onError(Throwable throwable) throws Exception {
                     mirrorIndex = index + 1;
                 }
-            }).a(mv);
+            }).onErrorResumeNext(mv);
         }
         return mv;
 
@@ -252,10 +261,10 @@ public class MovieApi {
      * Same mirror chain. filterOptions must not be null, because its getters are read while each
      * request is built.
      */
-    public static e_2<ListMovies> getFilteredPage(String query, int page, FilterOptions filterOptions) {
-        e_2<ListMovies> mv = requestFilteredPage(mirrorUrls[mirrorUrls.length - 1],
+    public static Observable<ListMovies> getFilteredPage(String query, int page, FilterOptions filterOptions) {
+        Observable<ListMovies> mv = requestFilteredPage(mirrorUrls[mirrorUrls.length - 1],
                 query, page, filterOptions)
-                .a(new d_2() {
+                .doOnError(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onError((Throwable) o);
@@ -268,7 +277,7 @@ public class MovieApi {
 
         for (int i = mirrorUrls.length - 2; i >= 0; i--) {
             final int index = i;
-            mv = requestFilteredPage(mirrorUrls[i], query, page, filterOptions).a(new d_2() {
+            mv = requestFilteredPage(mirrorUrls[i], query, page, filterOptions).doOnError(new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
                     onError((Throwable) o);
@@ -277,7 +286,7 @@ public class MovieApi {
                 public void onError(Throwable throwable) throws Exception {
                     mirrorIndex = index + 1;
                 }
-            }).a(mv);
+            }).onErrorResumeNext(mv);
         }
         return mv;
     }

@@ -1,8 +1,8 @@
 package calnero.yts.models;
 
-import com.a.a.a.d_2;
-import com.a.a.a.g;
-import com.a.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
@@ -13,42 +13,42 @@ import java.io.IOException;
  */
 public final class HeavyMovie$Torrent$$JsonObjectMapper extends JsonMapper<HeavyMovie.Torrent> {
 	@Override
-	public HeavyMovie.Torrent parse(g jsonParser) throws IOException {
+	public HeavyMovie.Torrent parse(JsonParser jsonParser) throws IOException {
 		HeavyMovie.Torrent instance = new HeavyMovie.Torrent();
-		if (jsonParser.c() == null) {
-			jsonParser.a();
+		if (jsonParser.getCurrentToken() == null) {
+			jsonParser.nextToken();
 		}
-		if (jsonParser.c() != j.START_OBJECT) {
-			jsonParser.b();
+		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+			jsonParser.skipChildren();
 			return null;
 		}
-		while (jsonParser.a() != j.END_OBJECT) {
-			String fieldName = jsonParser.d();
-			jsonParser.a();
+		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+			String fieldName = jsonParser.getCurrentName();
+			jsonParser.nextToken();
 			parseField(instance, fieldName, jsonParser);
-			jsonParser.b();
+			jsonParser.skipChildren();
 		}
 		return instance;
 	}
 
 	@Override
-	public void parseField(HeavyMovie.Torrent instance, String fieldName, g jsonParser) throws IOException {
+	public void parseField(HeavyMovie.Torrent instance, String fieldName, JsonParser jsonParser) throws IOException {
 		if ("date_uploaded".equals(fieldName)) {
-			instance.setDateUploaded(jsonParser.a((String) null));
+			instance.setDateUploaded(jsonParser.getValueAsString((String) null));
 		} else if ("date_uploaded_unix".equals(fieldName)) {
-			instance.setDateUploadedUnix(jsonParser.m());
+			instance.setDateUploadedUnix(jsonParser.getValueAsInt());
 		} else if ("hash".equals(fieldName)) {
-			instance.setHash(jsonParser.a((String) null));
+			instance.setHash(jsonParser.getValueAsString((String) null));
 		} else if ("peers".equals(fieldName)) {
-			instance.setPeers(jsonParser.m());
+			instance.setPeers(jsonParser.getValueAsInt());
 		} else if ("quality".equals(fieldName)) {
-			instance.setQuality(jsonParser.a((String) null));
+			instance.setQuality(jsonParser.getValueAsString((String) null));
 		} else if ("seeds".equals(fieldName)) {
-			instance.setSeeds(jsonParser.m());
+			instance.setSeeds(jsonParser.getValueAsInt());
 		} else if ("size".equals(fieldName)) {
-			instance.setSize(jsonParser.a((String) null));
+			instance.setSize(jsonParser.getValueAsString((String) null));
 		} else if ("url".equals(fieldName)) {
-			instance.setUrl(jsonParser.a((String) null));
+			instance.setUrl(jsonParser.getValueAsString((String) null));
 		}
 	}
 
@@ -57,30 +57,30 @@ public final class HeavyMovie$Torrent$$JsonObjectMapper extends JsonMapper<Heavy
 	 * absent value and 0 come out the same.
 	 */
 	@Override
-	public void serialize(HeavyMovie.Torrent object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+	public void serialize(HeavyMovie.Torrent object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
 		if (writeStartAndEnd) {
-			jsonGenerator.c();
+			jsonGenerator.writeStartObject();
 		}
 		if (object.getDateUploaded() != null) {
-			jsonGenerator.a("date_uploaded", object.getDateUploaded());
+			jsonGenerator.writeStringField("date_uploaded", object.getDateUploaded());
 		}
-		jsonGenerator.a("date_uploaded_unix", object.getDateUploadedUnix());
+		jsonGenerator.writeNumberField("date_uploaded_unix", object.getDateUploadedUnix());
 		if (object.getHash() != null) {
-			jsonGenerator.a("hash", object.getHash());
+			jsonGenerator.writeStringField("hash", object.getHash());
 		}
-		jsonGenerator.a("peers", object.getPeers());
+		jsonGenerator.writeNumberField("peers", object.getPeers());
 		if (object.getQuality() != null) {
-			jsonGenerator.a("quality", object.getQuality());
+			jsonGenerator.writeStringField("quality", object.getQuality());
 		}
-		jsonGenerator.a("seeds", object.getSeeds());
+		jsonGenerator.writeNumberField("seeds", object.getSeeds());
 		if (object.getSize() != null) {
-			jsonGenerator.a("size", object.getSize());
+			jsonGenerator.writeStringField("size", object.getSize());
 		}
 		if (object.getUrl() != null) {
-			jsonGenerator.a("url", object.getUrl());
+			jsonGenerator.writeStringField("url", object.getUrl());
 		}
 		if (writeStartAndEnd) {
-			jsonGenerator.d();
+			jsonGenerator.writeEndObject();
 		}
 	}
 }

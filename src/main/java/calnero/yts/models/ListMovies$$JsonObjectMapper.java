@@ -1,8 +1,8 @@
 package calnero.yts.models;
 
-import com.a.a.a.d_2;
-import com.a.a.a.g;
-import com.a.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
@@ -16,50 +16,50 @@ public final class ListMovies$$JsonObjectMapper extends JsonMapper<ListMovies> {
 	private static final JsonMapper<ListMovies.Data> CALNERO_YTS_MODELS_LISTMOVIES_DATA__JSONOBJECTMAPPER = LoganSquare.mapperFor(ListMovies.Data.class);
 
 	@Override
-	public ListMovies parse(g jsonParser) throws IOException {
+	public ListMovies parse(JsonParser jsonParser) throws IOException {
 		ListMovies instance = new ListMovies();
-		if (jsonParser.c() == null) {
-			jsonParser.a();
+		if (jsonParser.getCurrentToken() == null) {
+			jsonParser.nextToken();
 		}
-		if (jsonParser.c() != j.START_OBJECT) {
-			jsonParser.b();
+		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+			jsonParser.skipChildren();
 			return null;
 		}
-		while (jsonParser.a() != j.END_OBJECT) {
-			String fieldName = jsonParser.d();
-			jsonParser.a();
+		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+			String fieldName = jsonParser.getCurrentName();
+			jsonParser.nextToken();
 			parseField(instance, fieldName, jsonParser);
-			jsonParser.b();
+			jsonParser.skipChildren();
 		}
 		return instance;
 	}
 
 	@Override
-	public void parseField(ListMovies instance, String fieldName, g jsonParser) throws IOException {
+	public void parseField(ListMovies instance, String fieldName, JsonParser jsonParser) throws IOException {
 		if ("data".equals(fieldName)) {
 			// data is null when the value is not an object.
 			instance.data = CALNERO_YTS_MODELS_LISTMOVIES_DATA__JSONOBJECTMAPPER.parse(jsonParser);
 		} else if ("status".equals(fieldName)) {
-			instance.status = jsonParser.a((String) null);
+			instance.status = jsonParser.getValueAsString((String) null);
 		}
 	}
 
 	@Override
-	public void serialize(ListMovies object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+	public void serialize(ListMovies object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
 		if (writeStartAndEnd) {
-			jsonGenerator.c();
+			jsonGenerator.writeStartObject();
 		}
 		if (object.data != null) {
 			// The key is written first, then the nested object with writeStartAndEnd true so it
 			// gets its own start and end.
-			jsonGenerator.a("data");
+			jsonGenerator.writeFieldName("data");
 			CALNERO_YTS_MODELS_LISTMOVIES_DATA__JSONOBJECTMAPPER.serialize(object.data, jsonGenerator, true);
 		}
 		if (object.status != null) {
-			jsonGenerator.a("status", object.status);
+			jsonGenerator.writeStringField("status", object.status);
 		}
 		if (writeStartAndEnd) {
-			jsonGenerator.d();
+			jsonGenerator.writeEndObject();
 		}
 	}
 }

@@ -1,8 +1,8 @@
 package calnero.yts.models;
 
-import com.a.a.a.d_2;
-import com.a.a.a.g;
-import com.a.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
@@ -14,32 +14,32 @@ public final class ListMovies$Data$$JsonObjectMapper extends JsonMapper<ListMovi
 	private static final JsonMapper<HeavyMovie> CALNERO_YTS_MODELS_HEAVYMOVIE__JSONOBJECTMAPPER = LoganSquare.mapperFor(HeavyMovie.class);
 
 	@Override
-	public ListMovies.Data parse(g jsonParser) throws IOException {
+	public ListMovies.Data parse(JsonParser jsonParser) throws IOException {
 		ListMovies.Data instance = new ListMovies.Data();
-		if (jsonParser.c() == null) {
-			jsonParser.a();
+		if (jsonParser.getCurrentToken() == null) {
+			jsonParser.nextToken();
 		}
-		if (jsonParser.c() != j.START_OBJECT) {
-			jsonParser.b();
+		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+			jsonParser.skipChildren();
 			return null;
 		}
-		while (jsonParser.a() != j.END_OBJECT) {
-			String fieldName = jsonParser.d();
-			jsonParser.a();
+		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+			String fieldName = jsonParser.getCurrentName();
+			jsonParser.nextToken();
 			parseField(instance, fieldName, jsonParser);
-			jsonParser.b();
+			jsonParser.skipChildren();
 		}
 		return instance;
 	}
 
 	@Override
-	public void parseField(ListMovies.Data instance, String fieldName, g jsonParser) throws IOException {
+	public void parseField(ListMovies.Data instance, String fieldName, JsonParser jsonParser) throws IOException {
 		if ("movies".equals(fieldName)) {
 			// A value that is not an array replaces the default empty list with null, and
 			// findMovie then throws.
-			if (jsonParser.c() == j.START_ARRAY) {
+			if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
 				List<HeavyMovie> list = new ArrayList<HeavyMovie>();
-				while (jsonParser.a() != j.END_ARRAY) {
+				while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
 					// Elements that are not objects are added as null entries.
 					HeavyMovie item = CALNERO_YTS_MODELS_HEAVYMOVIE__JSONOBJECTMAPPER.parse(jsonParser);
 					list.add(item);
@@ -49,30 +49,30 @@ public final class ListMovies$Data$$JsonObjectMapper extends JsonMapper<ListMovi
 				instance.movies = null;
 			}
 		} else if ("page_number".equals(fieldName)) {
-			instance.pageNumber = jsonParser.m();
+			instance.pageNumber = jsonParser.getValueAsInt();
 		}
 	}
 
 	@Override
-	public void serialize(ListMovies.Data object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+	public void serialize(ListMovies.Data object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
 		if (writeStartAndEnd) {
-			jsonGenerator.c();
+			jsonGenerator.writeStartObject();
 		}
 		List<HeavyMovie> lister = object.movies;
 		if (lister != null) {
-			jsonGenerator.a("movies");
-			jsonGenerator.a();
+			jsonGenerator.writeFieldName("movies");
+			jsonGenerator.writeStartArray();
 			for (HeavyMovie listValue : lister) {
 				if (listValue != null) {
 					CALNERO_YTS_MODELS_HEAVYMOVIE__JSONOBJECTMAPPER.serialize(listValue, jsonGenerator, true);
 				}
 			}
-			jsonGenerator.b();
+			jsonGenerator.writeEndArray();
 		}
 		// pageNumber is always written, and it is 0 when the key was absent.
-		jsonGenerator.a("page_number", object.pageNumber);
+		jsonGenerator.writeNumberField("page_number", object.pageNumber);
 		if (writeStartAndEnd) {
-			jsonGenerator.d();
+			jsonGenerator.writeEndObject();
 		}
 	}
 }

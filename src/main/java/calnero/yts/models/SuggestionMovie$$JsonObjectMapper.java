@@ -1,8 +1,8 @@
 package calnero.yts.models;
 
-import com.a.a.a.d_2;
-import com.a.a.a.g;
-import com.a.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
@@ -13,51 +13,51 @@ import java.io.IOException;
 public final class SuggestionMovie$$JsonObjectMapper extends JsonMapper<SuggestionMovie> {
 
 	@Override
-	public SuggestionMovie parse(g jsonParser) throws IOException {
+	public SuggestionMovie parse(JsonParser jsonParser) throws IOException {
 		SuggestionMovie instance = new SuggestionMovie();
-		if (jsonParser.c() == null) {
-			jsonParser.a();
+		if (jsonParser.getCurrentToken() == null) {
+			jsonParser.nextToken();
 		}
-		if (jsonParser.c() != j.START_OBJECT) {
-			jsonParser.b();
+		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+			jsonParser.skipChildren();
 			return null;
 		}
-		while (jsonParser.a() != j.END_OBJECT) {
-			String fieldName = jsonParser.d();
-			jsonParser.a();
+		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+			String fieldName = jsonParser.getCurrentName();
+			jsonParser.nextToken();
 			parseField(instance, fieldName, jsonParser);
-			jsonParser.b();
+			jsonParser.skipChildren();
 		}
 		return instance;
 	}
 
 	@Override
-	public void parseField(SuggestionMovie instance, String fieldName, g jsonParser) throws IOException {
+	public void parseField(SuggestionMovie instance, String fieldName, JsonParser jsonParser) throws IOException {
 		if ("img".equals(fieldName)) {
 			// Goes through setImg, so the URL is rewritten during parsing.
-			instance.setImg(jsonParser.a((String) null));
+			instance.setImg(jsonParser.getValueAsString((String) null));
 		} else if ("title".equals(fieldName)) {
-			instance.setTitle(jsonParser.a((String) null));
+			instance.setTitle(jsonParser.getValueAsString((String) null));
 		} else if ("year".equals(fieldName)) {
-			instance.setYear(jsonParser.m());
+			instance.setYear(jsonParser.getValueAsInt());
 		}
 	}
 
 	@Override
-	public void serialize(SuggestionMovie object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+	public void serialize(SuggestionMovie object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
 		if (writeStartAndEnd) {
-			jsonGenerator.c();
+			jsonGenerator.writeStartObject();
 		}
 		// Null strings are left out; year is always written, 0 included.
 		if (object.getImg() != null) {
-			jsonGenerator.a("img", object.getImg());
+			jsonGenerator.writeStringField("img", object.getImg());
 		}
 		if (object.getTitle() != null) {
-			jsonGenerator.a("title", object.getTitle());
+			jsonGenerator.writeStringField("title", object.getTitle());
 		}
-		jsonGenerator.a("year", object.getYear());
+		jsonGenerator.writeNumberField("year", object.getYear());
 		if (writeStartAndEnd) {
-			jsonGenerator.d();
+			jsonGenerator.writeEndObject();
 		}
 	}
 }

@@ -2,7 +2,7 @@ package calnero.yts.util;
 
 import android.content.Context;
 
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import calnero.yts.R;
 
@@ -10,35 +10,35 @@ import calnero.yts.R;
  * Holds one lazily created image loader for the whole process.
  */
 public class ImageLoaderHolder {
-    private static com.d.a.b.d_2 instance;
+    private static com.nostra13.universalimageloader.core.ImageLoader instance;
 
-    public static com.d.a.b.d_2 getInstance(Context context) {
+    public static com.nostra13.universalimageloader.core.ImageLoader getInstance(Context context) {
         // Configured only on the first call. Later calls ignore their context argument.
         if (instance == null) {
-            instance = com.d.a.b.d_2.a();
+            instance = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
             configureImageLoader(instance, context);
         }
 
         return instance;
     }
 
-    private static void configureImageLoader(com.d.a.b.d_2 imageLoader, Context context){
-        com.d.a.b.c_2 options = new com.d.a.b.c_2.a_2()
-                .a(R.drawable.placeholder)
-                .b(R.drawable.error)
-                .c(R.drawable.error)
-                .b(true)
-                .a(true)
-                .a(com.d.a.b.a.d_2.EXACTLY)
-                .a(new com.d.a.b.c.b_2(300))
-                .a();
+    private static void configureImageLoader(com.nostra13.universalimageloader.core.ImageLoader imageLoader, Context context){
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.placeholder)
+                .showImageForEmptyUri(R.drawable.error)
+                .showImageOnFail(R.drawable.error)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                .build();
 
 
         // Uses the application context so the stored configuration does not keep the caller's
         // context.
-        e_2.a_2 configuration = new e_2.a_2(context.getApplicationContext())
-                .a(options)
-                .a(new com.d.a.a.b.a.c_2());
-        imageLoader.a(configuration.a());
+        ImageLoaderConfiguration.Builder configuration = new ImageLoaderConfiguration.Builder(context.getApplicationContext())
+                .defaultDisplayImageOptions(options)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache());
+        imageLoader.init(configuration.build());
     }
 }

@@ -1,6 +1,6 @@
 package calnero.yts.filter.results;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,7 +39,7 @@ public class MoviesResultsFragment extends MovieListFragment{
     }
 
     @Override
-    protected e_2<ListMovies> createRequest(int i) {
+    protected Observable<ListMovies> createRequest(int i) {
         // i is passed through as the page number.
         return MovieApi.getFilteredPage(query, i, filterOptions);
     }

@@ -1,6 +1,6 @@
 package calnero.yts.ui.fragments;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,7 +25,7 @@ import android.widget.AdapterView;
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.google.firebase.crash.FirebaseCrash;
 
-import d.h;
+import retrofit2.HttpException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -56,8 +56,8 @@ public abstract class MovieListFragment extends Fragment {
     private List<HeavyMovie> movies = new ArrayList<>();
     private RecyclerView recyclerView;
     private DividerItemDecoration itemDecoration;
-    private a.a.b.b_2 subscription;
-    private a.a.b.a_2 disposables = new a.a.b.a_2();
+    private io.reactivex.disposables.Disposable subscription;
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * 0 means a 3-column grid; 1 means a single-column list with dividers.
@@ -84,7 +84,7 @@ public abstract class MovieListFragment extends Fragment {
     /**
      * Pages are 1-based; the first load, refresh and retry all pass 1.
      */
-    protected abstract e_2<ListMovies> createRequest(int page);
+    protected abstract Observable<ListMovies> createRequest(int page);
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -157,7 +157,7 @@ public abstract class MovieListFragment extends Fragment {
                             SuggestionMovie movie =
                                     (SuggestionMovie) parent.getItemAtPosition(index);
 
-                            MenuItemCompat.c(searchItem);
+                            MenuItemCompat.collapseActionView(searchItem);
                             openSuggestion(movie);
                             return;
                         }
@@ -242,9 +242,9 @@ public abstract class MovieListFragment extends Fragment {
             endReached = false;
         }
 
-        subscription = createRequest(pageToLoad).b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a()).c(a.a.g.a_2.a())
-                .a(new a.a.d.d_2<ListMovies>() {
+        subscription = createRequest(pageToLoad).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.functions.Consumer<ListMovies>() {
                                @Override public void accept(ListMovies response) throws Exception {
                                    try {
                                        if (!endReached) {
@@ -275,13 +275,13 @@ public abstract class MovieListFragment extends Fragment {
                                    refreshLayout.setRefreshing(false);
                                }
                            },
-                        new a.a.d.d_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override public void accept(Throwable throwable) throws Exception {
                                 try {
                                     refreshLayout.setRefreshing(false);
                                     // h is checked before IOException; any other error gets the
                                     // generic message.
-                                    if (throwable instanceof h) {
+                                    if (throwable instanceof HttpException) {
                                         showErrorDialog("Server not responding",
                                                 "Please try again after some time or retry again.");
                                     } else if (throwable instanceof IOException) {
@@ -297,7 +297,7 @@ public abstract class MovieListFragment extends Fragment {
                             }
                         });
         // Kept in disposables so that onDestroyView can dispose every request still running.
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     /**
@@ -305,7 +305,7 @@ public abstract class MovieListFragment extends Fragment {
      */
     private void cancelRequest() {
         if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
         }
     }
 
@@ -403,7 +403,7 @@ public abstract class MovieListFragment extends Fragment {
     @Override public void onDestroyView() {
         super.onDestroyView();
         refreshLayout.clearAnimation();
-        disposables.c();
+        disposables.clear();
         if (errorDialog != null) {
             errorDialog.dismiss();
         }

@@ -1,15 +1,15 @@
 package calnero.yts.ui.pager;
 
 import android.content.Context;
-import android.support.v4.b.aa;
-import android.support.v4.b.r;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import calnero.yts.ui.fragments.MovieListFragment;
 import calnero.yts.ui.pager.latest.LatestFragment;
 import calnero.yts.ui.pager.toprated.TopRatedFragment;
 
-public class MoviePagerAdapter extends aa {
+public class MoviePagerAdapter extends FragmentPagerAdapter {
 
   private String[] titles = {"Latest", "Top Rated"};
   /**
@@ -18,7 +18,7 @@ public class MoviePagerAdapter extends aa {
   final int count = titles.length;
   private Context context;
 
-  public MoviePagerAdapter(w fm, Context context) {
+  public MoviePagerAdapter(FragmentManager fm, Context context) {
     super(fm);
     this.context = context;
   }
@@ -32,7 +32,7 @@ public class MoviePagerAdapter extends aa {
    * Positions other than 0 and 1 yield null; getCount keeps the pager to exactly those two.
    */
   @Override
-  public r getItem(int pos) {
+  public Fragment getItem(int pos) {
     MovieListFragment f = null;
 
     switch (pos) {

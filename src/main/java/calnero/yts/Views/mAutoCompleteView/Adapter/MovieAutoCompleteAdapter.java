@@ -1,7 +1,7 @@
 package calnero.yts.Views.mAutoCompleteView.Adapter;
 
-import a.a.d.d_2;
-import a.a.g.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -73,7 +73,7 @@ public class MovieAutoCompleteAdapter extends BaseAdapter implements Filterable 
 
         final ImageView listItemImage = (ImageView) view.findViewById(R.id.listItemImage);
 
-        ImageLoaderHolder.getInstance(mContext).a(getItem(position).getImg(),
+        ImageLoaderHolder.getInstance(mContext).displayImage(getItem(position).getImg(),
                 listItemImage);
         return view;
     }
@@ -102,10 +102,10 @@ public class MovieAutoCompleteAdapter extends BaseAdapter implements Filterable 
                 // A null constraint sends no request and leaves the current list as it is.
                 if (constraint != null) {
                     MovieApi.getSuggestions(constraint.toString())
-                            .b(a_2.a())
-                            .a(a.a.a.b.a_2.a())
-                            .c(a_2.a())
-                            .a(new d_2<SuggestionMovies>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .unsubscribeOn(Schedulers.io())
+                            .subscribe(new Consumer<SuggestionMovies>() {
                                 @Override
                                 public void accept(SuggestionMovies movies) throws Exception {
                                     try {
@@ -120,18 +120,18 @@ public class MovieAutoCompleteAdapter extends BaseAdapter implements Filterable 
                                         // query text.
                                         listener.onResponse(movies);
                                     } catch (Exception e) {
-                                        FirebaseCrash.a(constraint.toString());
-                                        FirebaseCrash.a((e));
+                                        FirebaseCrash.log(constraint.toString());
+                                        FirebaseCrash.report((e));
                                     }
                                 }
-                            }, new d_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable t) throws Exception {
                                     try {
                                         listener.onFailure(t);
                                     } catch (Exception e) {
-                                        FirebaseCrash.a(constraint.toString());
-                                        FirebaseCrash.a(e);
+                                        FirebaseCrash.log(constraint.toString());
+                                        FirebaseCrash.report(e);
                                     }
 
                                 }

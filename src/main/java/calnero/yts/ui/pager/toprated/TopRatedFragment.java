@@ -1,6 +1,6 @@
 package calnero.yts.ui.pager.toprated;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ public class TopRatedFragment extends MovieListFragment {
   }
 
   @Override
-  protected e_2<ListMovies> createRequest(int offset) {
+  protected Observable<ListMovies> createRequest(int offset) {
     return MovieApi.getTopRatedPage(offset);
   }
 
