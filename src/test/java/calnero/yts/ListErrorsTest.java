@@ -1,0 +1,81 @@
+package calnero.yts;
+
+import static calnero.yts.TestSupport.*;
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import calnero.yts.ui.pager.latest.LatestFragment;
+import calnero.yts.ui.pager.toprated.TopRatedFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListErrorsTest {
+
+    @Before
+    public void server() throws Exception {
+        startServer();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putBoolean("eula_1", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("yts", 0)
+                .edit().putBoolean("neverShowSubtitlesDialog", true).commit();
+    }
+
+    @After
+    public void restore() throws Exception {
+        setMirrors(baseUrl);
+    }
+
+    private MainActivity activity;
+
+    /** Starts MainActivity against the given mirror and returns the error dialogs of its two tabs. */
+    private List<Dialog> errorsFrom(String mirror) throws Exception {
+        setMirrors(mirror);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);
+        return ShadowDialog.getShownDialogs();
+    }
+
+    private static String title(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString();
+    }
+
+    @Test
+    public void serverErrorShowsRetryWhichReloadsTheFirstPage() throws Exception {
+        List<Dialog> errors = errorsFrom(answering(500, "busy"));
+        assertEquals("Server not responding", title(errors.get(0)));
+        assertEquals("Server not responding", title(errors.get(1)));
+        setMirrors(baseUrl);
+        click((AlertDialog) errors.get(0), DialogInterface.BUTTON_POSITIVE);
+        click((AlertDialog) errors.get(1), DialogInterface.BUTTON_POSITIVE);
+        RecyclerView latest = listOf(activity, LatestFragment.class);
+        RecyclerView topRated = listOf(activity, TopRatedFragment.class);
+        waitFor(() -> latest.getAdapter().getItemCount() == 30 && topRated.getAdapter().getItemCount() == 30);
+    }
+
+    @Test
+    public void errorTitleFollowsTheFailureAndCancelClosesTheScreen() throws Exception {
+        List<Dialog> unreachable = errorsFrom(closedUrl());
+        assertEquals("Cannot reach server", title(unreachable.get(0)));
+        click((AlertDialog) unreachable.get(0), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(activity.isFinishing());
+
+        ShadowDialog.reset();
+        assertEquals("Unknown Error", title(errorsFrom(answering(200, "null")).get(0)));
+    }
+}
