@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +84,7 @@ public class MainActivityTest {
         assertEquals(2, tabs.getTabCount());
 
         Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
         assertNotEquals(message(eula), message(latestAlert()));
 
         PreferenceManager.getDefaultSharedPreferences(app()).edit().clear().commit();
