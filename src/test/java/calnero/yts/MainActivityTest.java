@@ -129,16 +129,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void toggleSwitchesGridAndListWithDividers() throws Exception {
+    public void toggleSwitchesGridAndListWithDividersAndKeepsPaging() throws Exception {
+        setMirrors(serverWith(120, i -> "Movie " + i));
         MainActivity activity = launch().get();
         RecyclerView list = listOf(activity, LatestFragment.class);
-        waitFor(() -> list.getChildCount() > 0);
+        waitFor(() -> list.getAdapter().getItemCount() == 50);
+        list.scrollToPosition(49);
+        waitFor(() -> list.getAdapter().getItemCount() == 100);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_toggleStyle, 0);
         idle();
         assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(1, list.getItemDecorationCount());
         assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) list.getChildAt(0)).getOrientation());
+        list.scrollToPosition(99);
+        waitFor(() -> list.getAdapter().getItemCount() == 120);
         toolbar.getMenu().performIdentifierAction(R.id.action_toggleStyle, 0);
         idle();
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());

@@ -3,6 +3,8 @@ package calnero.yts.Views.InfiniteScrollRecyclerView.EventListeners;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import calnero.yts.R;
+
 /**
  * Asks for the next page once per page when the last visible item comes within a few items of the
  * end. Works with LinearLayoutManager and its subclass GridLayoutManager. Pages are 1-based and the
@@ -11,9 +13,6 @@ import android.support.v7.widget.RecyclerView;
 public abstract class InfiniteScrollListener extends RecyclerView.OnScrollListener {
     private static final int VISIBLE_THRESHOLD = 5;
     private final LinearLayoutManager layoutManager;
-    private int currentPage = 1;
-    private int previousTotalItemCount = 0;
-    private boolean loading = true;
 
     public InfiniteScrollListener(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
@@ -21,26 +20,43 @@ public abstract class InfiniteScrollListener extends RecyclerView.OnScrollListen
 
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
+        // Once the layout manager is replaced, the listener made for the new one carries on.
+        if (view.getLayoutManager() != layoutManager) {
+            return;
+        }
+        // The paging state is kept on the view, so the pages already loaded are not asked for again
+        // after such a swap.
+        PageState state = (PageState) view.getTag(R.id.infinite_scroll_state);
+        if (state == null) {
+            state = new PageState();
+            view.setTag(R.id.infinite_scroll_state, state);
+        }
         int totalItemCount = layoutManager.getItemCount();
         int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
         // The list was emptied, as on a refresh: start again from the first page.
-        if (totalItemCount < previousTotalItemCount) {
-            currentPage = 1;
-            previousTotalItemCount = totalItemCount;
-            loading = totalItemCount == 0;
+        if (totalItemCount < state.previousTotalItemCount) {
+            state.currentPage = 1;
+            state.previousTotalItemCount = totalItemCount;
+            state.loading = totalItemCount == 0;
         }
         // The page asked for has arrived.
-        if (loading && totalItemCount > previousTotalItemCount) {
-            loading = false;
-            previousTotalItemCount = totalItemCount;
+        if (state.loading && totalItemCount > state.previousTotalItemCount) {
+            state.loading = false;
+            state.previousTotalItemCount = totalItemCount;
         }
-        if (!loading && lastVisibleItemPosition + VISIBLE_THRESHOLD >= totalItemCount) {
-            currentPage++;
-            loading = true;
-            onLoadMore(currentPage, totalItemCount);
+        if (!state.loading && lastVisibleItemPosition + VISIBLE_THRESHOLD >= totalItemCount) {
+            state.currentPage++;
+            state.loading = true;
+            onLoadMore(state.currentPage, totalItemCount);
         }
     }
 
     public abstract void onLoadMore(int page, int totalItemsCount);
+
+    private static class PageState {
+        int currentPage = 1;
+        int previousTotalItemCount = 0;
+        boolean loading = true;
+    }
 }
