@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import calnero.yts.ui.pager.latest.LatestFragment;
-import calnero.yts.ui.pager.toprated.TopRatedFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListErrorsTest {
@@ -56,16 +55,23 @@ public class ListErrorsTest {
     }
 
     @Test
-    public void serverErrorShowsRetryWhichReloadsTheFirstPage() throws Exception {
-        List<Dialog> errors = errorsFrom(answering(500, "busy"));
-        assertEquals("Server not responding", title(errors.get(0)));
-        assertEquals("Server not responding", title(errors.get(1)));
-        setMirrors(baseUrl);
-        click((AlertDialog) errors.get(0), DialogInterface.BUTTON_POSITIVE);
-        click((AlertDialog) errors.get(1), DialogInterface.BUTTON_POSITIVE);
+    public void serverErrorOnALaterPageOffersRetryWhichReloadsTheFirstPage() throws Exception {
+        setMirrors(serverWith(120, i -> "Movie " + i));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView latest = listOf(activity, LatestFragment.class);
-        RecyclerView topRated = listOf(activity, TopRatedFragment.class);
-        waitFor(() -> latest.getAdapter().getItemCount() == 30 && topRated.getAdapter().getItemCount() == 30);
+        waitFor(() -> latest.getAdapter().getItemCount() == 50);
+        setMirrors(answering(500, "busy"));
+        latest.scrollToPosition(49);
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == 1);
+        AlertDialog error = latestAlert();
+        assertEquals("Server not responding", title(error));
+        setMirrors(serverWith(120, i -> "Movie " + i));
+        click(error, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> latest.getAdapter().getItemCount() == 50 && latest.getChildCount() > 0);
+        Thread.sleep(300);
+        idle();
+        assertEquals(50, latest.getAdapter().getItemCount());
+        assertEquals("Movie 120", titleAt(latest, 0));
     }
 
     @Test

@@ -170,6 +170,15 @@ public class MainActivityTest {
         nav.getMenu().performIdentifierAction(R.id.nav_upgrade, 0);
         assertEquals("market://details?id=" + app().getString(R.string.upgrade_app_id),
                 nextStarted().getDataString());
+
+        DetailsActivity details = DetailsActivityTest.open(DetailsActivityTest.movie("Iron Meadow"));
+        NavigationView detailsNav = details.findViewById(R.id.nav_view);
+        detailsNav.getMenu().performIdentifierAction(R.id.nav_home, 0);
+        Intent home = nextStarted();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
+        detailsNav.getMenu().performIdentifierAction(R.id.nav_search, 0);
+        assertEquals(AdvancedSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -254,6 +263,10 @@ public class MainActivityTest {
         assertEquals(2, ShadowToast.shownToastCount());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+
+        DetailsActivity details = DetailsActivityTest.open(DetailsActivityTest.movie("Iron Meadow"));
+        details.onBackPressed();
+        assertTrue(details.isFinishing());
     }
 
     @Test
@@ -264,6 +277,11 @@ public class MainActivityTest {
         assertEquals(List.of("load", "resume"), ShadowAdView.calls);
         controller.pause().resume().pause().stop().destroy();
         assertEquals(List.of("load", "resume", "pause", "resume", "pause", "destroy"), ShadowAdView.calls);
+        ShadowAdView.calls.clear();
+        Robolectric.buildActivity(DetailsActivity.class,
+                new Intent(app(), DetailsActivity.class).putExtra("HeavyMovie", "{\"title\":\"Heat\"}"))
+                .create().start().resume().pause().destroy();
+        assertEquals(List.of("load", "resume", "pause", "destroy"), ShadowAdView.calls);
     }
 
     /** Records the calls the activity makes on the banner. */

@@ -385,6 +385,8 @@ public abstract class MovieListFragment extends Fragment {
                                             }
                                         }
                                     });
+                                // As on a refresh, the shown pages go first, since loadPage appends.
+                                adapter.removeAllAndNotify();
                                 loadPage(1);
                             }
                         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
