@@ -20,24 +20,15 @@ import com.bluelinelabs.logansquare.LoganSquare;
 
 import net.opacapp.multilinecollapsingtoolbar.CollapsingToolbarLayout;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import calnero.yts.api.MovieApi;
 import calnero.yts.models.HeavyMovie;
 import calnero.yts.ui.pager.latest.LatestFragment;
 
-@RunWith(RobolectricTestRunner.class)
-public class DetailsActivityTest {
-
-    @Before
-    public void server() throws Exception {
-        startServer();
-    }
+public class DetailsActivityTest extends CatalogueTestBase {
 
     static HeavyMovie movie(String title) {
         for (HeavyMovie m : MovieApi.getListPage(1).blockingFirst().data.movies) {

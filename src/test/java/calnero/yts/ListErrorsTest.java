@@ -12,32 +12,22 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import calnero.yts.ui.pager.latest.LatestFragment;
 
-@RunWith(RobolectricTestRunner.class)
-public class ListErrorsTest {
+public class ListErrorsTest extends CatalogueTestBase {
 
     @Before
-    public void server() throws Exception {
-        startServer();
+    public void acceptEulaAndTurnOffSubtitlesPrompt() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putBoolean("eula_1", true).commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("yts", 0)
                 .edit().putBoolean("neverShowSubtitlesDialog", true).commit();
-    }
-
-    @After
-    public void restore() throws Exception {
-        setMirrors(baseUrl);
     }
 
     private MainActivity activity;

@@ -28,12 +28,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -47,18 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import calnero.yts.ui.pager.latest.LatestFragment;
 import calnero.yts.ui.pager.toprated.TopRatedFragment;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @Before
-    public void server() throws Exception {
-        startServer();
-    }
-
-    @After
-    public void restore() throws Exception {
-        setMirrors(baseUrl);
-    }
+public class MainActivityTest extends CatalogueTestBase {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();

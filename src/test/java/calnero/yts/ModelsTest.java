@@ -4,29 +4,19 @@ import static org.junit.Assert.*;
 
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import calnero.yts.models.HeavyMovie;
 import calnero.yts.models.ListMovies;
 import calnero.yts.models.SuggestionMovie;
 import calnero.yts.models.SuggestionMovies;
 
-@RunWith(RobolectricTestRunner.class)
-public class ModelsTest {
+public class ModelsTest extends CatalogueTestBase {
     private static final String MOVIE = "{\"title\":\"Heat\",\"year\":1995,\"rating\":8.3,\"runtime\":170,"
             + "\"genres\":[\"Crime\",\"Drama\"],\"imdb_code\":\"tt0113277\",\"mpa_rating\":\"R\","
             + "\"extra\":{\"nested\":[1,{\"title\":\"no\"}]},\"date_uploaded_unix\":1.5E9,"
             + "\"torrents\":[{\"hash\":\"ABC\",\"quality\":\"720p\",\"size\":\"1 GB\",\"seeds\":7},"
             + "{\"hash\":\"DEF\",\"quality\":\"1080p\",\"peers\":3}]}";
-
-    @After
-    public void restore() throws Exception {
-        TestSupport.startServer();
-        TestSupport.setMirrors(TestSupport.baseUrl);
-    }
 
     @Test
     public void parsesAFullMovieAndSkipsUnknownKeys() throws Exception {

@@ -5,28 +5,13 @@ import static org.junit.Assert.*;
 
 import java.io.IOException;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import calnero.yts.api.MovieApi;
 import calnero.yts.filter.FilterOptions;
 import calnero.yts.models.ListMovies;
 
-@RunWith(RobolectricTestRunner.class)
-public class MovieApiTest {
-
-    @Before
-    public void server() throws Exception {
-        startServer();
-    }
-
-    @After
-    public void restore() throws Exception {
-        setMirrors(baseUrl);
-    }
+public class MovieApiTest extends CatalogueTestBase {
 
     @Test
     public void failingMirrorFallsToTheNextAndIsRecorded() throws Exception {

@@ -20,12 +20,8 @@ import java.lang.reflect.Field;
 
 import net.opacapp.multilinecollapsingtoolbar.CollapsingToolbarLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,18 +29,7 @@ import calnero.yts.Views.mAutoCompleteView.mSearchView;
 import calnero.yts.filter.results.MoviesResultsFragment;
 import calnero.yts.filter.ui.SearchFragment;
 
-@RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-
-    @Before
-    public void server() throws Exception {
-        startServer();
-    }
-
-    @After
-    public void restore() throws Exception {
-        setMirrors(baseUrl);
-    }
+public class SearchTest extends CatalogueTestBase {
 
     private static String title(DetailsActivity details) {
         CharSequence title = ((CollapsingToolbarLayout) details.findViewById(R.id.collapsing_toolbar)).getTitle();
@@ -112,6 +97,17 @@ public class SearchTest {
         assertTrue(cancelled.isFinishing());
     }
 
+    /** Opens the filter in row `row` of the form, taps its option `option` and presses `button`. */
+    private static void filter(SearchFragment form, ListView filters, int row, String name, int option, int button)
+            throws Exception {
+        filters.performItemClick(null, row, row);
+        AlertDialog dialog = dialogOf(form.getChildFragmentManager(), name);
+        RecyclerView options = dialog.findViewById(R.id.recycler_view);
+        waitFor(() -> options.getChildCount() > option);
+        DetailsActivityTest.tap(options, options.getChildAt(option));
+        click(dialog, button);
+    }
+
     @Test
     public void advancedSearchAppliesOkFiltersAndBackReturnsToTheForm() throws Exception {
         AdvancedSearchActivity activity = Robolectric.buildActivity(AdvancedSearchActivity.class).setup().get();
@@ -119,19 +115,8 @@ public class SearchTest {
         ListView filters = activity.findViewById(R.id.filtersList);
         SearchFragment form = (SearchFragment) activity.getSupportFragmentManager().findFragmentByTag("search");
 
-        filters.performItemClick(null, 1, 1);
-        AlertDialog genre = dialogOf(form.getChildFragmentManager(), "Genre");
-        RecyclerView genres = genre.findViewById(R.id.recycler_view);
-        waitFor(() -> genres.getChildCount() > 3);
-        DetailsActivityTest.tap(genres, genres.getChildAt(3));
-        click(genre, DialogInterface.BUTTON_NEGATIVE);
-
-        filters.performItemClick(null, 0, 0);
-        AlertDialog quality = dialogOf(form.getChildFragmentManager(), "Quality");
-        RecyclerView qualities = quality.findViewById(R.id.recycler_view);
-        waitFor(() -> qualities.getChildCount() > 3);
-        DetailsActivityTest.tap(qualities, qualities.getChildAt(3));
-        click(quality, DialogInterface.BUTTON_POSITIVE);
+        filter(form, filters, 1, "Genre", 3, DialogInterface.BUTTON_NEGATIVE);
+        filter(form, filters, 0, "Quality", 3, DialogInterface.BUTTON_POSITIVE);
 
         activity.findViewById(R.id.search_button).performClick();
         idle();
