@@ -63,7 +63,7 @@ public class DetailsActivity extends AppCompatActivity
     private SuggestionMovie suggestion;
 
     /**
-     * Receives every handle given to the request observer's a(b_2) callback. onDestroy calls c()
+     * Receives every handle given to the request observer's onSubscribe(Disposable) callback. onDestroy calls clear()
      * on it whether or not a request was made.
      */
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
@@ -184,7 +184,7 @@ public class DetailsActivity extends AppCompatActivity
                                 }
                             }
 
-                            // Nothing to do on completion; the result is handled in a_().
+                            // Nothing to do on completion; the result is handled in onNext().
                             @Override
                             public void onComplete() {
                             }

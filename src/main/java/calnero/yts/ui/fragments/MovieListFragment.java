@@ -279,7 +279,7 @@ public abstract class MovieListFragment extends Fragment {
                             @Override public void accept(Throwable throwable) throws Exception {
                                 try {
                                     refreshLayout.setRefreshing(false);
-                                    // h is checked before IOException; any other error gets the
+                                    // HttpException is checked before IOException; any other error gets the
                                     // generic message.
                                     if (throwable instanceof HttpException) {
                                         showErrorDialog("Server not responding",
