@@ -160,13 +160,14 @@ public class DetailsActivity extends AppCompatActivity
                             private void showFirstMovie(ListMovies listMovies) {
                                 try {
                                     // An empty movie list makes get(0) throw. The exception is
-                                    // logged with the title and reported.
+                                    // logged with the title, reported and handled as a failed request.
                                     HeavyMovie movie = listMovies.data.movies.get(0);
                                     showMovie(movie);
                                     loadingDialog.dismiss();
                                 } catch (Exception e) {
                                     FirebaseCrash.log(suggestion.getTitle());
                                     FirebaseCrash.report(e);
+                                    onError(e);
                                 }
                             }
 

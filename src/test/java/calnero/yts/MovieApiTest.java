@@ -4,6 +4,7 @@ import static calnero.yts.TestSupport.*;
 import static org.junit.Assert.*;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -56,5 +57,8 @@ public class MovieApiTest extends CatalogueTestBase {
         } catch (NullPointerException expected) {
             // past the last page the list is null
         }
+        setMirrors(answering(200, "{\"status\":\"ok\",\"data\":{\"page_number\":1,\"movies\":[]}}"));
+        ListMovies empty = MovieApi.searchMovieById("Twin", 1800, 1).timeout(5, TimeUnit.SECONDS).blockingFirst();
+        assertTrue(empty.data.movies.isEmpty());
     }
 }

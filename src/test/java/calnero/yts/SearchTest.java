@@ -3,6 +3,7 @@ package calnero.yts;
 import static calnero.yts.TestSupport.*;
 import static org.junit.Assert.*;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -95,6 +96,14 @@ public class SearchTest extends CatalogueTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && latestAlert().isShowing());
         click(latestAlert(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(cancelled.isFinishing());
+
+        setMirrors(answering(200, "{\"status\":\"ok\",\"data\":{\"page_number\":1,\"movies\":[]}}"));
+        Robolectric.buildActivity(DetailsActivity.class, intent).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && latestAlert().isShowing());
+        assertEquals("Please check the network and retry.", message(latestAlert()));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
     }
 
     /** Opens the filter in row `row` of the form, taps its option `option` and presses `button`. */

@@ -80,6 +80,10 @@ public class MovieApi {
                             movies.add(movie);
                             listMovies.data.movies = movies;
                             mv = Observable.just(listMovies);
+                        } else if (listMovies.data.movies.isEmpty()) {
+                            // A page without movies lies past the last one: the search ends with
+                            // that empty page instead of asking for further pages.
+                            mv = Observable.just(listMovies);
                         } else {
                             // On a miss the next page after the reported one is requested from the
                             // same mirror. For example, pageNumber 3 leads to page 4.
