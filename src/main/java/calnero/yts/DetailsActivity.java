@@ -1,6 +1,10 @@
 package calnero.yts;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -66,7 +70,7 @@ public class DetailsActivity extends AppCompatActivity
      * Receives every handle given to the request observer's onSubscribe(Disposable) callback. onDestroy calls clear()
      * on it whether or not a request was made.
      */
-    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,15 +138,15 @@ public class DetailsActivity extends AppCompatActivity
 
                 // Fetch the full movie details for the selected suggestion
                 MovieApi.searchMovieById(suggestion.getTitle(), suggestion.getYear(), 1)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .unsubscribeOn(Schedulers.io())
                         .subscribe(new Observer() {
 
                             // Each subscription handle is added to disposables. A failure here is
                             // reported with the title instead of being thrown.
                             @Override
-                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                            public void onSubscribe(Disposable d) {
                                 try {
                                     disposables.add(d);
                                 } catch (Exception e) {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.kobakei.ratethisapp.RateThisApp;
 
 import calnero.yts.util.EulaDialog;
 import calnero.yts.util.RateHelper;
@@ -72,8 +73,8 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onStart() {
         super.onStart();
-        com.kobakei.ratethisapp.RateThisApp.onStart(this);
-        com.kobakei.ratethisapp.RateThisApp.showRateDialogIfNeeded(this);
+        RateThisApp.onStart(this);
+        RateThisApp.showRateDialogIfNeeded(this);
     }
 
     private void recordLaunch() {
@@ -97,15 +98,15 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void setupRateDialog() {
-        com.kobakei.ratethisapp.RateThisApp.setCallback(new com.kobakei.ratethisapp.RateThisApp.Callback() {
+        RateThisApp.setCallback(new RateThisApp.Callback() {
             @Override
             public void onYesClicked() {
-                com.kobakei.ratethisapp.RateThisApp.stopRateDialog(MainActivity.this);
+                RateThisApp.stopRateDialog(MainActivity.this);
             }
 
             @Override
             public void onNoClicked() {
-                com.kobakei.ratethisapp.RateThisApp.stopRateDialog(MainActivity.this);
+                RateThisApp.stopRateDialog(MainActivity.this);
             }
 
             @Override
@@ -113,9 +114,9 @@ public class MainActivity extends AppCompatActivity
 
             }
         });
-        final com.kobakei.ratethisapp.RateThisApp.Config criteria = new com.kobakei.ratethisapp.RateThisApp.Config(2, 10);
+        final RateThisApp.Config criteria = new RateThisApp.Config(2, 10);
         criteria.setMessage(R.string.rate_dialog_message);
-        com.kobakei.ratethisapp.RateThisApp.init(criteria);
+        RateThisApp.init(criteria);
     }
 
     private void setupToolbar() {

@@ -5,6 +5,8 @@ import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
+import com.github.aurae.retrofit2.LoganSquareConverterFactory;
+
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.Retrofit;
 
@@ -55,7 +57,7 @@ public class MovieApi {
      */
     private static <T> T createService(Class<T> clazz, String baseUrl) {
         return new Retrofit.Builder()
-                .addConverterFactory(com.github.aurae.retrofit2.LoganSquareConverterFactory.create())
+                .addConverterFactory(LoganSquareConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .build()

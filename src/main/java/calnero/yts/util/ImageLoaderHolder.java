@@ -2,7 +2,12 @@ package calnero.yts.util;
 
 import android.content.Context;
 
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import calnero.yts.R;
 
@@ -10,27 +15,27 @@ import calnero.yts.R;
  * Holds one lazily created image loader for the whole process.
  */
 public class ImageLoaderHolder {
-    private static com.nostra13.universalimageloader.core.ImageLoader instance;
+    private static ImageLoader instance;
 
-    public static com.nostra13.universalimageloader.core.ImageLoader getInstance(Context context) {
+    public static ImageLoader getInstance(Context context) {
         // Configured only on the first call. Later calls ignore their context argument.
         if (instance == null) {
-            instance = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+            instance = ImageLoader.getInstance();
             configureImageLoader(instance, context);
         }
 
         return instance;
     }
 
-    private static void configureImageLoader(com.nostra13.universalimageloader.core.ImageLoader imageLoader, Context context){
-        com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+    private static void configureImageLoader(ImageLoader imageLoader, Context context){
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.placeholder)
                 .showImageForEmptyUri(R.drawable.error)
                 .showImageOnFail(R.drawable.error)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
-                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .displayer(new FadeInBitmapDisplayer(300))
                 .build();
 
 
@@ -38,7 +43,7 @@ public class ImageLoaderHolder {
         // context.
         ImageLoaderConfiguration.Builder configuration = new ImageLoaderConfiguration.Builder(context.getApplicationContext())
                 .defaultDisplayImageOptions(options)
-                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache());
+                .memoryCache(new WeakMemoryCache());
         imageLoader.init(configuration.build());
     }
 }

@@ -1,6 +1,11 @@
 package calnero.yts.ui.fragments;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -56,8 +61,8 @@ public abstract class MovieListFragment extends Fragment {
     private List<HeavyMovie> movies = new ArrayList<>();
     private RecyclerView recyclerView;
     private DividerItemDecoration itemDecoration;
-    private io.reactivex.disposables.Disposable subscription;
-    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private Disposable subscription;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * 0 means a 3-column grid; 1 means a single-column list with dividers.
@@ -242,9 +247,9 @@ public abstract class MovieListFragment extends Fragment {
             endReached = false;
         }
 
-        subscription = createRequest(pageToLoad).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(new io.reactivex.functions.Consumer<ListMovies>() {
+        subscription = createRequest(pageToLoad).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ListMovies>() {
                                @Override public void accept(ListMovies response) throws Exception {
                                    try {
                                        if (!endReached) {
@@ -275,7 +280,7 @@ public abstract class MovieListFragment extends Fragment {
                                    refreshLayout.setRefreshing(false);
                                }
                            },
-                        new io.reactivex.functions.Consumer<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override public void accept(Throwable throwable) throws Exception {
                                 try {
                                     refreshLayout.setRefreshing(false);

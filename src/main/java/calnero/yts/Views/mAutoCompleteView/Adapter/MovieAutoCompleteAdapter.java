@@ -2,6 +2,7 @@ package calnero.yts.Views.mAutoCompleteView.Adapter;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -103,7 +104,7 @@ public class MovieAutoCompleteAdapter extends BaseAdapter implements Filterable 
                 if (constraint != null) {
                     MovieApi.getSuggestions(constraint.toString())
                             .subscribeOn(Schedulers.io())
-                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .unsubscribeOn(Schedulers.io())
                             .subscribe(new Consumer<SuggestionMovies>() {
                                 @Override
