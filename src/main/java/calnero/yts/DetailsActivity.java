@@ -141,7 +141,7 @@ public class DetailsActivity extends AppCompatActivity
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .unsubscribeOn(Schedulers.io())
-                        .subscribe(new Observer() {
+                        .subscribe(new Observer<ListMovies>() {
 
                             // Each subscription handle is added to disposables. A failure here is
                             // reported with the title instead of being thrown.
@@ -156,9 +156,9 @@ public class DetailsActivity extends AppCompatActivity
                             }
 
                             @Override
-                            public void onNext(Object listMovies) {
+                            public void onNext(ListMovies listMovies) {
                                 // Only the first movie of the search result is shown.
-                                showFirstMovie((ListMovies) listMovies);
+                                showFirstMovie(listMovies);
                             }
 
                             private void showFirstMovie(ListMovies listMovies) {

@@ -45,58 +45,58 @@ public final class HeavyMovie$$JsonObjectMapper extends JsonMapper<HeavyMovie> {
 	@Override
 	public void parseField(HeavyMovie instance, String fieldName, JsonParser jsonParser) throws IOException {
 		if ("background_image".equals(fieldName)) {
-			instance.setBackgroundImage(jsonParser.getValueAsString((String) null));
+			instance.setBackgroundImage(jsonParser.getValueAsString(null));
 		} else if ("background_image_original".equals(fieldName)) {
-			instance.setBackgroundImageOriginal(jsonParser.getValueAsString((String) null));
+			instance.setBackgroundImageOriginal(jsonParser.getValueAsString(null));
 		} else if ("date_uploaded".equals(fieldName)) {
-			instance.setDateUploaded(jsonParser.getValueAsString((String) null));
+			instance.setDateUploaded(jsonParser.getValueAsString(null));
 		} else if ("date_uploaded_unix".equals(fieldName)) {
 			instance.setDateUploadedUnix(jsonParser.getValueAsDouble());
 		} else if ("description_full".equals(fieldName)) {
-			instance.setDescriptionFull(jsonParser.getValueAsString((String) null));
+			instance.setDescriptionFull(jsonParser.getValueAsString(null));
 		} else if ("genres".equals(fieldName)) {
 			// A value that is not an array, such as JSON null, replaces the empty default with
 			// null.
 			if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
 				List<String> list = new ArrayList<String>();
 				while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-					list.add(jsonParser.getValueAsString((String) null));
+					list.add(jsonParser.getValueAsString(null));
 				}
 				String[] fullList = new String[list.size()];
 				fullList = list.toArray(fullList);
 				instance.setGenres(fullList);
 			} else {
-				instance.setGenres((String[]) null);
+				instance.setGenres(null);
 			}
 		} else if ("imdb_code".equals(fieldName)) {
-			instance.setImdbCode(jsonParser.getValueAsString((String) null));
+			instance.setImdbCode(jsonParser.getValueAsString(null));
 		} else if ("language".equals(fieldName)) {
-			instance.setLanguage(jsonParser.getValueAsString((String) null));
+			instance.setLanguage(jsonParser.getValueAsString(null));
 		} else if ("large_cover_image".equals(fieldName)) {
-			instance.setLargeCoverImage(jsonParser.getValueAsString((String) null));
+			instance.setLargeCoverImage(jsonParser.getValueAsString(null));
 		} else if ("medium_cover_image".equals(fieldName)) {
-			instance.setMediumCoverImage(jsonParser.getValueAsString((String) null));
+			instance.setMediumCoverImage(jsonParser.getValueAsString(null));
 		} else if ("mpa_rating".equals(fieldName)) {
-			instance.setMpaRating(jsonParser.getValueAsString((String) null));
+			instance.setMpaRating(jsonParser.getValueAsString(null));
 		} else if ("rating".equals(fieldName)) {
 			// The value is narrowed to float to fit the field.
 			instance.setRating((float) jsonParser.getValueAsDouble());
 		} else if ("runtime".equals(fieldName)) {
 			instance.setRuntime(jsonParser.getValueAsInt());
 		} else if ("slug".equals(fieldName)) {
-			instance.setSlug(jsonParser.getValueAsString((String) null));
+			instance.setSlug(jsonParser.getValueAsString(null));
 		} else if ("small_cover_image".equals(fieldName)) {
-			instance.setSmallCoverImage(jsonParser.getValueAsString((String) null));
+			instance.setSmallCoverImage(jsonParser.getValueAsString(null));
 		} else if ("state".equals(fieldName)) {
-			instance.setState(jsonParser.getValueAsString((String) null));
+			instance.setState(jsonParser.getValueAsString(null));
 		} else if ("summary".equals(fieldName)) {
-			instance.setSummary(jsonParser.getValueAsString((String) null));
+			instance.setSummary(jsonParser.getValueAsString(null));
 		} else if ("synopsis".equals(fieldName)) {
-			instance.setSynopsis(jsonParser.getValueAsString((String) null));
+			instance.setSynopsis(jsonParser.getValueAsString(null));
 		} else if ("title".equals(fieldName)) {
-			instance.setTitle(jsonParser.getValueAsString((String) null));
+			instance.setTitle(jsonParser.getValueAsString(null));
 		} else if ("title_long".equals(fieldName)) {
-			instance.setTitleLong(jsonParser.getValueAsString((String) null));
+			instance.setTitleLong(jsonParser.getValueAsString(null));
 		} else if ("torrents".equals(fieldName)) {
 			if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
 				List<HeavyMovie.Torrent> list = new ArrayList<HeavyMovie.Torrent>();
@@ -108,14 +108,14 @@ public final class HeavyMovie$$JsonObjectMapper extends JsonMapper<HeavyMovie> {
 				}
 				instance.setTorrents(list);
 			} else {
-				instance.setTorrents((List<HeavyMovie.Torrent>) null);
+				instance.setTorrents(null);
 			}
 		} else if ("url".equals(fieldName)) {
-			instance.setUrl(jsonParser.getValueAsString((String) null));
+			instance.setUrl(jsonParser.getValueAsString(null));
 		} else if ("year".equals(fieldName)) {
 			instance.setYear(jsonParser.getValueAsInt());
 		} else if ("yt_trailer_code".equals(fieldName)) {
-			instance.setYtTrailerCode(jsonParser.getValueAsString((String) null));
+			instance.setYtTrailerCode(jsonParser.getValueAsString(null));
 		}
 	}
 

@@ -40,7 +40,7 @@ public final class ListMovies$$JsonObjectMapper extends JsonMapper<ListMovies> {
 			// data is null when the value is not an object.
 			instance.data = CALNERO_YTS_MODELS_LISTMOVIES_DATA__JSONOBJECTMAPPER.parse(jsonParser);
 		} else if ("status".equals(fieldName)) {
-			instance.status = jsonParser.getValueAsString((String) null);
+			instance.status = jsonParser.getValueAsString(null);
 		}
 	}
 

@@ -35,9 +35,9 @@ public final class SuggestionMovie$$JsonObjectMapper extends JsonMapper<Suggesti
 	public void parseField(SuggestionMovie instance, String fieldName, JsonParser jsonParser) throws IOException {
 		if ("img".equals(fieldName)) {
 			// Goes through setImg, so the URL is rewritten during parsing.
-			instance.setImg(jsonParser.getValueAsString((String) null));
+			instance.setImg(jsonParser.getValueAsString(null));
 		} else if ("title".equals(fieldName)) {
-			instance.setTitle(jsonParser.getValueAsString((String) null));
+			instance.setTitle(jsonParser.getValueAsString(null));
 		} else if ("year".equals(fieldName)) {
 			instance.setYear(jsonParser.getValueAsInt());
 		}

@@ -122,7 +122,7 @@ public class MovieAutoCompleteAdapter extends BaseAdapter implements Filterable 
                                         listener.onResponse(movies);
                                     } catch (Exception e) {
                                         FirebaseCrash.log(constraint.toString());
-                                        FirebaseCrash.report((e));
+                                        FirebaseCrash.report(e);
                                     }
                                 }
                             }, new Consumer<Throwable>() {
