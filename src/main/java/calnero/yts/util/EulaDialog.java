@@ -24,7 +24,7 @@ public class EulaDialog {
 	/**
 	 * Returns null when the package cannot be found.
 	 */
-	private PackageInfo getPackageInfo2() {
+	private PackageInfo getPackageInfo() {
 		PackageInfo pi = null;
 		try {
 			pi = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
@@ -36,7 +36,7 @@ public class EulaDialog {
 	}
 
 	public void showEulaIfNeeded() {
-		PackageInfo pi = getPackageInfo2();
+		PackageInfo pi = getPackageInfo();
 
 		// Keyed by versionCode, so each new version shows the EULA again. For example, versionCode
 		// 12 gives "eula_12".

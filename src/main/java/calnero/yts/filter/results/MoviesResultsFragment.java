@@ -39,9 +39,8 @@ public class MoviesResultsFragment extends MovieListFragment{
     }
 
     @Override
-    protected Observable<ListMovies> createRequest(int i) {
-        // i is passed through as the page number.
-        return MovieApi.getFilteredPage(query, i, filterOptions);
+    protected Observable<ListMovies> createRequest(int page) {
+        return MovieApi.getFilteredPage(query, page, filterOptions);
     }
 
     @Override

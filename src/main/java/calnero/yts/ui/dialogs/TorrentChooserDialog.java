@@ -41,13 +41,13 @@ public class TorrentChooserDialog extends DialogFragment {
      * for all three arrays.
      */
     private static String[] getQualities(HeavyMovie movie) {
-        List<HeavyMovie.Torrent> paramListMovie = movie.getTorrents();
-        if (paramListMovie == null) {
+        List<HeavyMovie.Torrent> torrents = movie.getTorrents();
+        if (torrents == null) {
             return null;
         }
-        String[] qualities = new String[paramListMovie.size()];
+        String[] qualities = new String[torrents.size()];
         int i = 0;
-        for (HeavyMovie.Torrent torrent : paramListMovie) {
+        for (HeavyMovie.Torrent torrent : torrents) {
             qualities[i] = torrent.getQuality() + " (" + torrent.getSize() + ")";
             i++;
         }
@@ -55,31 +55,31 @@ public class TorrentChooserDialog extends DialogFragment {
     }
 
     private static String[] getTorrentHashes(HeavyMovie movie) {
-        List<HeavyMovie.Torrent> paramListMovie = movie.getTorrents();
-        if (paramListMovie == null) {
+        List<HeavyMovie.Torrent> torrents = movie.getTorrents();
+        if (torrents == null) {
             return null;
         }
-        String[] qualities = new String[paramListMovie.size()];
+        String[] hashes = new String[torrents.size()];
         int i = 0;
-        for (HeavyMovie.Torrent torrent : paramListMovie) {
-            qualities[i] = torrent.getHash();
+        for (HeavyMovie.Torrent torrent : torrents) {
+            hashes[i] = torrent.getHash();
             i++;
         }
-        return qualities;
+        return hashes;
     }
 
     private static String[] getTorrentUrls(HeavyMovie movie) {
-        List<HeavyMovie.Torrent> paramListMovie = movie.getTorrents();
-        if (paramListMovie == null) {
+        List<HeavyMovie.Torrent> torrents = movie.getTorrents();
+        if (torrents == null) {
             return null;
         }
-        String[] qualities = new String[paramListMovie.size()];
+        String[] urls = new String[torrents.size()];
         int i = 0;
-        for (HeavyMovie.Torrent torrent : paramListMovie) {
-            qualities[i] = torrent.getUrl();
+        for (HeavyMovie.Torrent torrent : torrents) {
+            urls[i] = torrent.getUrl();
             i++;
         }
-        return qualities;
+        return urls;
     }
 
     @Override

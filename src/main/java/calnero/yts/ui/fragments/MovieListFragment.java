@@ -270,12 +270,12 @@ public abstract class MovieListFragment extends Fragment {
                                                        newMovies.size());
                                            }
                                        }
-                                   } catch (Exception ignored) {
+                                   } catch (Exception e) {
                                        // Failures while appending are reported along with the
                                        // network operator and the raw response. The spinner is
                                        // still stopped afterwards.
                                        FirebaseCrash.log(((TelephonyManager) MovieListFragment.this.getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName()+"\n"+response.toString());
-                                       FirebaseCrash.report(ignored);
+                                       FirebaseCrash.report(e);
                                    }
                                    refreshLayout.setRefreshing(false);
                                }

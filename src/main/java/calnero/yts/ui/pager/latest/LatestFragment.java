@@ -25,8 +25,8 @@ public class LatestFragment extends MovieListFragment {
   }
 
   @Override
-  protected Observable<ListMovies> createRequest(int offset) {
-    return MovieApi.getListPage(offset);
+  protected Observable<ListMovies> createRequest(int page) {
+    return MovieApi.getListPage(page);
   }
 
   @Override

@@ -25,8 +25,8 @@ public class TopRatedFragment extends MovieListFragment {
   }
 
   @Override
-  protected Observable<ListMovies> createRequest(int offset) {
-    return MovieApi.getTopRatedPage(offset);
+  protected Observable<ListMovies> createRequest(int page) {
+    return MovieApi.getTopRatedPage(page);
   }
 
   @Override
